@@ -13,6 +13,11 @@ public abstract class ElementCache<E> {
     private int minSize;
     private int requestedSize;
 
+    protected ElementCache(int chunkSize, int minSize) {
+        this.chunkSize = chunkSize;
+        this.minSize = minSize;
+    }
+
     protected abstract E createElement();
 
     public final void ensureCapacity(int capacity, int size) {
@@ -80,6 +85,7 @@ public abstract class ElementCache<E> {
                 // elements.length.
                 if (elements[key] == null)
                     elements[key] = createElement();
+                return elements[key];
             } else {
                 int index = key % elements.length;
                 if (elements[index] != null) {
@@ -93,6 +99,7 @@ public abstract class ElementCache<E> {
                 }
                 if (positions != null)
                     positions[index] = key;
+                return elements[index];
             }
         }
         return null;

@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,9 +48,9 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
      * Both flags are static and set once when the class loads. They decide which context menu
      * entries exist and whether the menu is attached at all.
      */
-    private static boolean wallpaperSupported = !IntentUtils.isWallpaperBlocked();
+    private static boolean wallpaperSupported = !IntentUtils.isWallpaperUnsupported();
     private static boolean shareSupported = true;
-    private static MivorioActivity.ParentActivityChecker parentChecker = new MivorioActivity.ParentActivityChecker();
+    private static ActivityHelper parentChecker = new ActivityHelper();
 
 	protected RecyclerView.LayoutManager layoutManager;
 	protected RecyclerView recyclerView;
@@ -186,7 +185,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isThemeAvailable(this, "material");
 	}
 
 	@Override
@@ -242,7 +241,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 		                            }
 		                        }
 		                    };
-		                    AlertDialog.Builder b = new AlertDialog.Builder(this).b(msg).a(alertOnClickListener).b(alertOnClickListener);
+		                    android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(this).b(msg).a(alertOnClickListener).b(alertOnClickListener);
 		                    b.d().show();
 			            } else {
 				            // No explanation needed, we can request the permission.
@@ -508,7 +507,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 		}
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdManager.loadContentAd(this, adLayout);
+		AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 
     PhotoAdapter adapter;
@@ -529,7 +528,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdManager.loadContentAd(this, adLayout);
+		AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -568,7 +567,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 	        // From API 9, or when the chooser is forced, the photo is copied to Pictures and
 	        // offered through a "set as" chooser. Otherwise the asset stream is set as the
 	        // wallpaper directly.
-	        if (((Build.VERSION.SDK_INT >= 9) || FallbackHelper.useChooser())) {
+	        if (((Build.VERSION.SDK_INT >= 9) || FallbackHelper.prefersChooser())) {
 				setAsPicture(itemId);
 	        } else {
 	    		final String photoAsset = getPhotoPath(itemId);
@@ -580,8 +579,8 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 	    		        InputStream inputStream = getResources().getAssets().open(photoAsset);
 						WallpaperManager.getInstance(this).setStream(inputStream);
 	        			getActivityTitleForAnalytics();
-	    				AnalyticsManager.trackLabeledEvent("Photo", "Set as wallpaper", photoAsset);
-	    				AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
+	    				Analytics.trackLabeledEvent("Photo", "Set as wallpaper", photoAsset);
+	    				Analytics.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -609,14 +608,14 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 				// The chooser runs in a new task.
 				chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getActivityTitleForAnalytics();
-				AnalyticsManager.trackLabeledEvent("Photo", "Set picture as", photoAsset);
-				AnalyticsManager.trackEvent("Photo", "Set picture as");
+				Analytics.trackLabeledEvent("Photo", "Set picture as", photoAsset);
+				Analytics.trackEvent("Photo", "Set picture as");
 
 			try {
 				startActivity(chooserIntent);
 			} catch (ActivityNotFoundException e) {
 				// Nothing can handle the chooser; fall back to setting the wallpaper directly.
-				if (FallbackHelper.needsFallback()) {
+				if (FallbackHelper.hasFallback()) {
 					FallbackHelper.showFallback(this);
 				} else {
 					try {
@@ -626,8 +625,8 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 						        InputStream inputStream = getResources().getAssets().open(photoAsset);
 								WallpaperManager.getInstance(this).setStream(inputStream);
 			        			getActivityTitleForAnalytics();
-			    				AnalyticsManager.trackLabeledEvent("Photo", "Set as wallpaper", photoAsset);
-			    				AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
+			    				Analytics.trackLabeledEvent("Photo", "Set as wallpaper", photoAsset);
+			    				Analytics.trackEvent("Photo", "Set as wallpaper");
 							} catch (IOException e2) {
 								wallpaperPending = false;
 								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

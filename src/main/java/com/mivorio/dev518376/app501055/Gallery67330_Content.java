@@ -25,7 +25,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -76,7 +75,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
     private ThumbnailLoader captionManager = null;
-    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+    private static ActivityHelper themeHelper = new ActivityHelper();
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
         @Override
@@ -217,7 +216,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
      */
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isParentReachable(this, "material");
+        return themeHelper.isThemeAvailable(this, "material");
     }
 
     /**
@@ -919,7 +918,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(this);
         // The same listener is registered twice, and its onClick acts only on BUTTON_POSITIVE.
         alertDialog.b(message).a(listener).b(listener).d().show();
     }

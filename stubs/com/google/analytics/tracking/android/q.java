@@ -1,0 +1,44 @@
+// Stand-in for the analytics SDK's dispatcher (short name q): each hit is written to the Android log
+// as it is sent and queued; the queue is dispatched by c(), or with the next hit once the dispatch
+// period has passed. Dispatching only logs and empties the queue: there is no server.
+package com.google.analytics.tracking.android;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class q {
+    static final String TAG = "Analytics";
+    private static final q instance = new q();
+    private final List<Map<String, String>> queue = new ArrayList<>();
+    private long periodMillis = 1800 * 1000L;
+    private long lastDispatch = SystemClock.elapsedRealtime();
+
+    /** The one dispatcher. */
+    public static q a() {
+        return instance;
+    }
+
+    /** Sets the dispatch period in seconds. */
+    public synchronized void a(int seconds) {
+        periodMillis = seconds * 1000L;
+    }
+
+    synchronized void a(Map<String, String> hit) {
+        Log.i(TAG, "hit " + hit);
+        queue.add(hit);
+        if (periodMillis > 0 && SystemClock.elapsedRealtime() - lastDispatch >= periodMillis) {
+            c();
+        }
+    }
+
+    /** Dispatches the queued hits now. */
+    public synchronized void c() {
+        Log.i(TAG, "dispatched " + queue.size() + " hits");
+        queue.clear();
+        lastDispatch = SystemClock.elapsedRealtime();
+    }
+}
