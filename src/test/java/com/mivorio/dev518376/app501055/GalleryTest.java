@@ -10,16 +10,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,18 @@ public class GalleryTest {
         gallery.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{-1});
         assertNull(shadowOf(gallery).getNextStartedActivity());
         assertFalse(new File(wallpapers, "wallpaper.jpg").exists());
+    }
+
+    @Test
+    public void whereAndroidAsksForARationaleItsDialogLeadsToTheRequest() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        select(0, "Set as wallpaper");
+        assertNull(shadowOf(gallery).getLastRequestedPermission());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.file_save_permission_request), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
     }
 
     @Test
