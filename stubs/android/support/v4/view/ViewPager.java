@@ -195,7 +195,6 @@ public class ViewPager extends ViewGroup {
                     dragOffset = 0;
                     dragging = false;
                     setCurrentItem(target, true);
-                    requestLayout();
                     if (listener != null) {
                         listener.a(0);
                     }

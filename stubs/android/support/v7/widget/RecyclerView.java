@@ -129,9 +129,4 @@ public class RecyclerView extends GridView {
         holders.clear();
         setAdapter(adapter);
     }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-    }
 }
