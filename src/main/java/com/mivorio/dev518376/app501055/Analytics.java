@@ -137,9 +137,10 @@ public final class Analytics
 	 */
 	static void handlePreferenceChange(Context context, boolean oldVal)
 	{
-		com.google.analytics.tracking.android.u.a(context).a(oldVal);
 		// On disabling, the event is logged and queued hits dispatched before the switch. On
 		// enabling, the event is logged after it.
+		if (!oldVal)
+			com.google.analytics.tracking.android.u.a(context).a(oldVal);
 		if (trackerEnabled) {
 			// Log a disable event
 			if (oldVal) {
@@ -176,7 +177,8 @@ public final class Analytics
 				logAdEvent("Analytics", "Enabled in Prefs");
 			}
 		}
-
+		if (oldVal)
+			com.google.analytics.tracking.android.u.a(context).a(oldVal);
 	}
 
 	private static void logAdEvent(String category, String action)

@@ -352,6 +352,9 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 								sendBroadcast(mediaScanIntent);
 							} catch (IOException e) {
 								e.printStackTrace();
+								// A failed copy is removed, so no broken file is offered, and the user is told.
+								internalFile.delete();
+								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -367,17 +370,18 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 		// The file is matched by absolute path in the DATA column. An existing row is reused;
 		// otherwise a row is inserted, but only if the file exists. If neither holds, the result
 		// is null.
-		Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
-		if (c != null && c.moveToFirst()) {
-			// Pre-existing media store content at absolutePath, just return
-			// the Uri
-			Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID))));
-			return photoUri;
-		} else if (file.exists()) {
-			// Not an existing media store media, must insert media
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, absolutePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null)) {
+			if (c != null && c.moveToFirst()) {
+				// Pre-existing media store content at absolutePath, just return
+				// the Uri
+				Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID))));
+				return photoUri;
+			} else if (file.exists()) {
+				// Not an existing media store media, must insert media
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, absolutePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
 		}
 
 		return null;
@@ -576,8 +580,9 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 	    				// The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
 	    				// shows the success toast. The catch lowers it again on failure.
 	    				wallpaperPending = true;
-	    		        InputStream inputStream = getResources().getAssets().open(photoAsset);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+	    		        try (InputStream inputStream = getResources().getAssets().open(photoAsset)) {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						}
 	        			getActivityTitleForAnalytics();
 	    				Analytics.trackLabeledEvent("Photo", "Set as wallpaper", photoAsset);
 	    				Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -622,8 +627,9 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 						if (photoAsset != "") {
 							try {
 								wallpaperPending = true;
-						        InputStream inputStream = getResources().getAssets().open(photoAsset);
-								WallpaperManager.getInstance(this).setStream(inputStream);
+						        try (InputStream inputStream = getResources().getAssets().open(photoAsset)) {
+									WallpaperManager.getInstance(this).setStream(inputStream);
+								}
 			        			getActivityTitleForAnalytics();
 			    				Analytics.trackLabeledEvent("Photo", "Set as wallpaper", photoAsset);
 			    				Analytics.trackEvent("Photo", "Set as wallpaper");

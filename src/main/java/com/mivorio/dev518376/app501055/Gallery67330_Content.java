@@ -389,9 +389,13 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     public boolean onOptionsItemSelected(MenuItem item) {
         // Check which menu item was selected
         switch (item.getItemId()) {
-            case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+            case R.id.share: {
+                Intent i = createShareChooser(pager.getCurrentItem());
+                if (i != null) {
+                    startActivity(i);
+                }
                 return true;
+            }
             case R.id.captions: {
                 captionsVisible = !captionsVisible;
                 int index = pager.getCurrentItem();
@@ -684,6 +688,10 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
                                     this.sendBroadcast(scanFileIntent);
                                 } catch (IOException ie) {
                                     ie.printStackTrace();
+                                    // A failed copy is removed, so no partial file is offered,
+                                    // and the user is told.
+                                    saveFile.delete();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -707,18 +715,15 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
                 // current time plus the asset's extension, e.g. "<millis>.jpg".
                 String title = System.currentTimeMillis() + extension;
                 File requestFile = new File(this.getFilesDir(), title);
-                try {
-                    InputStream in = getAssets().open(filepath);
+                try (InputStream in = getAssets().open(filepath);
+                     FileOutputStream out = new FileOutputStream(requestFile)) {
                     byte[] data = new byte[1024];
                     int read;
-                    FileOutputStream out = new FileOutputStream(requestFile);
 
                     // Copies in 1 KB chunks and stops as soon as read returns 0 or -1.
                     while ((read = in.read(data, 0, 1024)) > 0) {
                         out.write(data, 0, read);
                     }
-                    out.close();
-                    in.close();
                     // The authority is the package name plus ".provider". The read-permission flag
                     // lets the receiving app open the content Uri.
                     Uri uriToSend = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", requestFile);
@@ -781,8 +786,9 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
                         // follows finds the flag and shows the success toast. It is cleared again
                         // if opening the asset or setting the stream throws.
                         wallpaperPending = true;
-                        InputStream in = this.getResources().getAssets().open(filepath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = this.getResources().getAssets().open(filepath)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
 
                         // Send a tracking event for this action
                         String category = getActivityTypeForAnalytics();
@@ -834,8 +840,9 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
                                 if (filepath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream in = this.getResources().getAssets().open(filepath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try (InputStream in = this.getResources().getAssets().open(filepath)) {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        }
 
                                         // Send a tracking event for this action
                                         activity = getActivityTitleForAnalytics();

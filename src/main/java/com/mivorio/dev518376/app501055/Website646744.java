@@ -277,8 +277,8 @@ public class Website646744 extends MivorioActivity {
 
         /**
          * Returning true keeps the app process alive after the renderer dies. webView is null
-         * afterwards, so later code that uses it has to check for null; refresh, save-state and
-         * the lifecycle calls do.
+         * afterwards, so later code that uses it has to check for null; refresh, save-state, the
+         * back key and the lifecycle calls do.
          */
         @Override
         public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
@@ -569,7 +569,7 @@ public class Website646744 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back walks the web history first and leaves the activity only when there is nothing to
         // go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

@@ -145,5 +145,14 @@ public class PhotoViewerTest {
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(readAsset("Gallery67330/gallery_0/photo_2.jpg"), in.readAllBytes());
         }
+
+        // A file where the private files folder should be: the copy fails and nothing is started.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

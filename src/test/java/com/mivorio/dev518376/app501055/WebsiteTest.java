@@ -129,6 +129,12 @@ public class WebsiteTest {
         shadowView().setCanGoBack(false);
         pressBack();
         assertTrue(web.isFinishing());
+
+        // After the web renderer dies the screen has no web view, and Back leaves it.
+        open();
+        assertTrue(client.onRenderProcessGone(view, null));
+        pressBack();
+        assertTrue(web.isFinishing());
     }
 
     @Test
