@@ -5,18 +5,23 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class ColorFilteredImageTarget extends com.bumptech.glide.f.b.c {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
+public class ColorFilteredImageTarget extends ImageViewTarget {
     private ColorMatrix colorMatrix;
-    private int alpha = -1;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
+    private GlideDrawable drawable;
 
     public ColorFilteredImageTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) h).setImageDrawable(drawable);
+    private void showDrawable(GlideDrawable drawable) {
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     /**
@@ -29,25 +34,25 @@ public class ColorFilteredImageTarget extends com.bumptech.glide.f.b.c {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
-            drawable.a(alpha);
+            drawable.setLoopCount(loopCount);
             showDrawable(drawable);
         }
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     // Nearly square resources on nearly square views are wrapped to fill the view's width
-    public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        if (!resource.a()) {
-            float targetAspectRatio = (float) ((ImageView) h).getWidth() / ((ImageView) h).getHeight();
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+        if (!resource.isAnimated()) {
+            float targetAspectRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
             float drawableAspectRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             // A 100×104 view has ratio 0.96 and passes. A zero-height view gives a NaN or infinite
             // ratio, which always fails this test.
             if (Math.abs(targetAspectRatio - 1f) <= 0.05f && Math.abs(drawableAspectRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource,((ImageView) h).getWidth());
+                resource = new SquaringDrawable(resource,((ImageView) view).getWidth());
             }
         }
         if (resource != null && colorMatrix != null) {
@@ -55,45 +60,45 @@ public class ColorFilteredImageTarget extends com.bumptech.glide.f.b.c {
             resource.mutate();
             resource.setColorFilter(colorFilter);
         }
-        super.a(resource, glideAnimation);
-        // Kept so that setColorMatrix, b() and c() act on the last delivered drawable.
+        super.onResourceReady(resource, glideAnimation);
+        // Kept so that setColorMatrix, onStart() and onStop() act on the last delivered drawable.
         drawable = resource;
-        resource.a(alpha);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    public final void setResource(Object resource) {
+        showDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-        a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
+    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+        onResourceReady((GlideDrawable) resource, glideAnimation);
     }
 
     /**
      * Restarts the last delivered drawable. Does nothing before the first one arrives.
      */
-    public final void b() {
+    public final void onStart() {
         if (drawable != null)
             drawable.start();
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     /**
      * Stops the last delivered drawable. Does nothing before the first one arrives.
      */
-    public final void c() {
+    public final void onStop() {
         if (drawable != null)
             drawable.stop();
     }
@@ -102,12 +107,12 @@ public class ColorFilteredImageTarget extends com.bumptech.glide.f.b.c {
      * The filter is applied before display. A null drawable is passed through and clears the
      * image.
      */
-    public final void c(Drawable resource) {
+    public final void setDrawable(Drawable resource) {
         if (resource != null && colorMatrix != null) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             resource.mutate();
             resource.setColorFilter(colorFilter);
         }
-        ((ImageView) h).setImageDrawable(resource);
+        ((ImageView) view).setImageDrawable(resource);
     }
 }

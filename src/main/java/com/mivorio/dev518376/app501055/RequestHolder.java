@@ -1,18 +1,18 @@
 package com.mivorio.dev518376.app501055;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Keeps an image load request for a target that does not keep its own.
  */
 public class RequestHolder {
-	private b_2 request;
+	private Request request;
 
-	public void setRequest(b_2 request) {
+	public void setRequest(Request request) {
 		this.request = request;
 	}
 
-	public b_2 getRequest() {
+	public Request getRequest() {
 		return request;
 	}
 }

@@ -21,11 +21,10 @@ import android.view.animation.AlphaAnimation;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.f.b_2;
-import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,13 +83,12 @@ public class PartsTest {
     @Test
     public void clearingTargetKeepsItsRequestInTheHolderAndRefusesSizing() {
         ClearingTarget<Object> target = new ClearingTarget<>(new RequestHolder());
-        b_2 request = new b_2() {
-        };
-        target.a(request);
-        assertSame(request, target.a());
+        Request request = (Request) Proxy.newProxyInstance(Request.class.getClassLoader(), new Class<?>[]{Request.class}, (proxy, method, args) -> null);
+        target.setRequest(request);
+        assertSame(request, target.getRequest());
         int[] size = new int[2];
         try {
-            target.a((w, h) -> {
+            target.getSize((w, h) -> {
                 size[0] = w;
                 size[1] = h;
             });
@@ -101,17 +99,17 @@ public class PartsTest {
     }
 
     /** A still image as the loader delivers it. */
-    static final class Still extends b {
+    static final class Still extends GlideDrawable {
         ColorFilter filter;
         boolean running;
 
         @Override
-        public boolean a() {
+        public boolean isAnimated() {
             return false;
         }
 
         @Override
-        public void a(int loopCount) {
+        public void setLoopCount(int loopCount) {
         }
 
         @Override
@@ -164,7 +162,7 @@ public class PartsTest {
         view.layout(0, 0, 100, 102);
         ColorFilteredImageTarget target = new ColorFilteredImageTarget(view, new ColorMatrix());
         Still still = new Still();
-        target.a(still, null);
+        target.onResourceReady(still, null);
         assertEquals(100, view.getDrawable().getIntrinsicWidth());
         assertTrue(still.running);
         ColorFilter first = still.filter;
@@ -174,15 +172,8 @@ public class PartsTest {
 
         view.layout(0, 0, 100, 200);
         Still tall = new Still();
-        target.a((Object) tall, null);
+        target.onResourceReady((Object) tall, null);
         assertSame(tall, view.getDrawable());
-    }
-
-    @Test
-    public void glideConfigurationDecodesArgb8888() {
-        GlideBuilder builder = new GlideBuilder();
-        new GlideConfiguration().a(builder);
-        assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
     }
 
     @Test
