@@ -11,13 +11,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
-    /** a(state): 0 idle, 1 dragging, 2 settling; a(position, offset) while pages move; b(position) when a page becomes current. */
+    /** The scroll state is 0 idle, 1 dragging, 2 settling. */
     public interface OnPageChangeListener {
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private final SparseArray<Object> items = new SparseArray<>();
@@ -73,7 +73,7 @@ public class ViewPager extends ViewGroup {
         currentItem = item;
         populate();
         if (changed && listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -145,7 +145,7 @@ public class ViewPager extends ViewGroup {
             dragging = true;
             getParent().requestDisallowInterceptTouchEvent(true);
             if (listener != null) {
-                listener.a(1);
+                listener.onPageScrollStateChanged(1);
             }
         }
     }
@@ -172,9 +172,9 @@ public class ViewPager extends ViewGroup {
                     dragOffset = Math.max(-width, Math.min(width, dx));
                     if (listener != null) {
                         if (dragOffset <= 0) {
-                            listener.a(currentItem, -dragOffset / width);
+                            listener.onPageScrolled(currentItem, -dragOffset / width);
                         } else {
-                            listener.a(currentItem - 1, 1f - dragOffset / width);
+                            listener.onPageScrolled(currentItem - 1, 1f - dragOffset / width);
                         }
                     }
                     requestLayout();
@@ -184,7 +184,7 @@ public class ViewPager extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     if (listener != null) {
-                        listener.a(2);
+                        listener.onPageScrollStateChanged(2);
                     }
                     int target = currentItem;
                     if (dragOffset < -width / 4f) {
@@ -196,7 +196,7 @@ public class ViewPager extends ViewGroup {
                     dragging = false;
                     setCurrentItem(target, true);
                     if (listener != null) {
-                        listener.a(0);
+                        listener.onPageScrollStateChanged(0);
                     }
                 }
                 return true;

@@ -3,6 +3,7 @@ package com.mivorio.dev518376.app501055;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v7.preference.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +48,7 @@ public final class Analytics
 	static void disableAnalyticsPref(Context context)
 	{
 		if (null != context) { // defensive
-			final SharedPreferences sharedPrefs = android.support.v7.preference.d.a(context);
+			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 			if (null != sharedPrefs) { // defensive
 				final SharedPreferences.Editor prefEdit = sharedPrefs.edit();
 				// apply() writes to disk asynchronously. saveAnalyticsPreference uses commit()
@@ -67,7 +68,7 @@ public final class Analytics
 		// because the default is true.
 		boolean ret = false;
 		if (null != context) { // defensive
-			final SharedPreferences sharedPrefs = android.support.v7.preference.d.a(context);
+			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 			if (null != sharedPrefs) { // defensive
 				ret = sharedPrefs.getBoolean("enable_analytics", true);
 			}
@@ -333,7 +334,7 @@ public final class Analytics
 	private static void saveAnalyticsPreference(Context context, boolean enabled)
 	{
 		if (null != context) { // defensive
-			final SharedPreferences sharedPrefs = android.support.v7.preference.d.a(context);
+			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 			if (null != sharedPrefs) { // defensive
 				final SharedPreferences.Editor prefEdit = sharedPrefs.edit();
 				prefEdit.putBoolean("enable_analytics", enabled);

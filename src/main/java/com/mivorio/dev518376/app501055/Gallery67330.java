@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -241,8 +242,8 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 		                            }
 		                        }
 		                    };
-		                    android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(this).b(msg).a(alertOnClickListener).b(alertOnClickListener);
-		                    b.d().show();
+		                    AlertDialog.Builder b = new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(alertOnClickListener).setNegativeButton(alertOnClickListener);
+		                    b.create().show();
 			            } else {
 				            // No explanation needed, we can request the permission.
 				            ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, SUBMENU_DOWNLOAD_AND_SET_AS);

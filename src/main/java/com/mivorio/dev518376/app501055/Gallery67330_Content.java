@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -500,12 +501,12 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     // Keep the caption state of the pages being scrolled into view in step
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset) {
         // Updates the page at position and the one after it. setCaptionVisible ignores indexes out
         // of range, so position + 1 past the last page is harmless.
         setCaptionVisible(position, captionsVisible, false);
@@ -513,13 +514,13 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void b(int state) {
-        // Clears the pager's pendingItem first, then applies the caption state using the argument
-        // as a page index.
+    public final void onPageSelected(int position) {
+        // Clears the pager's pendingItem first, then applies the caption state to the selected
+        // page.
         if (pager.pendingItem != null) {
             pager.pendingItem = null;
         }
-        setCaptionVisible(state, captionsVisible, false);
+        setCaptionVisible(position, captionsVisible, false);
     }
 
     // Helper to assist with permissions requests
@@ -925,8 +926,8 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // The same listener is registered twice, and its onClick acts only on BUTTON_POSITIVE.
-        alertDialog.b(message).a(listener).b(listener).d().show();
+        alertDialog.setMessage(message).setPositiveButton(listener).setNegativeButton(listener).create().show();
     }
 }

@@ -3,6 +3,7 @@ package com.mivorio.dev518376.app501055;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
     /*
@@ -42,6 +43,6 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudioItem;
     static boolean audioPaused;
 
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
 }

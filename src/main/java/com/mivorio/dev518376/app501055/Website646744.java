@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -64,23 +66,23 @@ public class Website646744 extends MivorioActivity {
                 // A dialog cannot be shown while paused or finishing, so the blank page is left
                 // without a prompt then.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646744.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website646744.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
                     // Retry loads currentUrl, which never holds about:blank, so it goes back to
                     // the page that failed.
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null)
                                 view.loadUrl(currentUrl);
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -342,8 +344,8 @@ public class Website646744 extends MivorioActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Website646744.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.checkSelfPermission(Website646744.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Website646744.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(Website646744.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // retain is false, so the WebView asks again for this origin on later
                     // requests.
                     callback.invoke(origin, true, false);
@@ -386,12 +388,12 @@ public class Website646744 extends MivorioActivity {
                             }
                         };
 
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646744.this)
-                                .b(message)
-                                .a(confirmListener)
-                                .b(confirmListener);
-                        builder.a.s = cancelListener;
-                        builder.d().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Website646744.this)
+                                .setMessage(message)
+                                .setPositiveButton(confirmListener)
+                                .setNegativeButton(confirmListener);
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     }
                 }
             } else {

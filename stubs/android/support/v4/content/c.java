@@ -1,5 +1,0 @@
-// Stand-in for the support library's local broadcast manager, used here only as a field type.
-package android.support.v4.content;
-
-public final class c {
-}
