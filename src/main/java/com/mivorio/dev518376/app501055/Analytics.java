@@ -5,6 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GAUsage;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -23,7 +31,7 @@ public final class Analytics
 	 */
 	static void onAdClicked()
 	{
-		logAdEvent("AdMob", "Clicked");
+		logEvent("AdMob", "Clicked");
 	}
 
 	/**
@@ -31,7 +39,7 @@ public final class Analytics
 	 */
 	static void onAdFailed()
 	{
-		logAdEvent("AdMob", "Failed (Nothing Received)");
+		logEvent("AdMob", "Failed (Nothing Received)");
 	}
 
 	/**
@@ -39,7 +47,7 @@ public final class Analytics
 	 */
 	static void onAdReceived()
 	{
-		logAdEvent("AdMob", "Received");
+		logEvent("AdMob", "Received");
 	}
 
 	/**
@@ -91,24 +99,24 @@ public final class Analytics
 			boolean firstTime = tracker.appContext == null;
 			if ((context != null) && AnalyticsTracker.isInitialized()) {
 				tracker.appContext = context.getApplicationContext();
-				tracker.tracker = com.google.analytics.tracking.android.u.a(context);
-				tracker.defaultTracker = tracker.tracker.a("", "");
+				tracker.googleAnalytics = GoogleAnalytics.getInstance(context);
+				tracker.defaultTracker = tracker.googleAnalytics.getTracker("", "");
 				// "&aip" and "&av" are Measurement Protocol parameters for IP anonymization and
 				// app version.
-				tracker.defaultTracker.a("&aip", "1");
+				tracker.defaultTracker.set("&aip", "1");
 				tracker.defaultTracker
-						.a("&av", "5.3.20");
+						.set("&av", "5.3.20");
 			}
 			if (firstTime && (tracker.defaultTracker != null)) {
 				// The result's negation overwrites whatever the user had stored, but only during
 				// this first setup.
-				final boolean enabled = !com.google.analytics.tracking.android.u.a(tracker.appContext).c();
+				final boolean enabled = !GoogleAnalytics.getInstance(tracker.appContext).getAppOptOut();
 				saveAnalyticsPreference(tracker.appContext, enabled);
-				com.google.analytics.tracking.android.q.a().a(300);
+				GAServiceManager.getInstance().setLocalDispatchPeriod(300);
 				// The current default handler is read and passed in before being replaced. The
 				// firstTime guard stops a second run from passing in the handler installed here.
-				Thread.setDefaultUncaughtExceptionHandler(new com.google.analytics.tracking.android.n(tracker.defaultTracker,
-						com.google.analytics.tracking.android.q.a(), Thread.getDefaultUncaughtExceptionHandler(), tracker.appContext));
+				Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(tracker.defaultTracker,
+						GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), tracker.appContext));
 			}
 		}
 		if (stubEnabled) {
@@ -129,7 +137,7 @@ public final class Analytics
 		if (isTrackingEnabled()) {
 			boolean enabled = isAnalyticsPrefEnabled(context);
 			// Passes the inverse of the preference, so an enabled preference passes false.
-			com.google.analytics.tracking.android.u.a(context).a(!enabled);
+			GoogleAnalytics.getInstance(context).setAppOptOut(!enabled);
 		}
 	}
 
@@ -141,33 +149,33 @@ public final class Analytics
 		// On disabling, the event is logged and queued hits dispatched before the switch. On
 		// enabling, the event is logged after it.
 		if (!oldVal)
-			com.google.analytics.tracking.android.u.a(context).a(oldVal);
+			GoogleAnalytics.getInstance(context).setAppOptOut(oldVal);
 		if (trackerEnabled) {
 			// Log a disable event
 			if (oldVal) {
-				logAdEvent("Analytics", "Disabled in Prefs");
+				logEvent("Analytics", "Disabled in Prefs");
 
 				// Dispatch all queued hits
-				com.google.analytics.tracking.android.q.a().c();
+				GAServiceManager.getInstance().dispatchLocalHits();
 			}
 
 			// Perform the switch
 			AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-			if (tracker.tracker != null) {
-				tracker.tracker.a(oldVal);
+			if (tracker.googleAnalytics != null) {
+				tracker.googleAnalytics.setAppOptOut(oldVal);
 			}
 
 			// Log the enable
 			if (!oldVal) {
-				logAdEvent("Analytics", "Enabled in Prefs");
+				logEvent("Analytics", "Enabled in Prefs");
 			}
 		} else if (stubEnabled) {
 			// Log a disable event
 			if (oldVal) {
-				logAdEvent("Analytics", "Disabled in Prefs");
+				logEvent("Analytics", "Disabled in Prefs");
 
 				// Dispatch all queued hits
-				com.google.analytics.tracking.android.q.a().c();
+				GAServiceManager.getInstance().dispatchLocalHits();
 			}
 
 			// Perform the switch
@@ -175,14 +183,14 @@ public final class Analytics
 
 			// Log the enable
 			if (!oldVal) {
-				logAdEvent("Analytics", "Enabled in Prefs");
+				logEvent("Analytics", "Enabled in Prefs");
 			}
 		}
 		if (oldVal)
-			com.google.analytics.tracking.android.u.a(context).a(oldVal);
+			GoogleAnalytics.getInstance(context).setAppOptOut(oldVal);
 	}
 
-	private static void logAdEvent(String category, String action)
+	private static void logEvent(String category, String action)
 	{
 		// Each path checks its own flag, so either may send nothing.
 		trackLabeledEvent(category, action, null);
@@ -209,62 +217,62 @@ public final class Analytics
 	static void trackLabeledEvent(String category, String action, String label)
 	{
 		if (analyticsEnabled && (appContext != null)) {
-			com.google.analytics.tracking.android.ak t = com.google.analytics.tracking.android.l.a(appContext);
-			t.a(com.google.analytics.tracking.android.z.a(category, action, label, null).a());
+			Tracker t = EasyTracker.getInstance(appContext);
+			t.send(MapBuilder.createEvent(category, action, label, null).build());
 		}
 	}
 
 	static void onActivityStart(Activity activity, String screenName)
 	{
 		if (analyticsEnabled) {
-			com.google.analytics.tracking.android.l activityTracker = com.google.analytics.tracking.android.l.a(activity);
-			com.google.analytics.tracking.android.t.a().a(com.google.analytics.tracking.android.t.a_2.EASY_TRACKER_ACTIVITY_START);
-			activityTracker.a();
-			if (!activityTracker.j) {
-				if (activityTracker.b == 0) {
+			EasyTracker activityTracker = EasyTracker.getInstance(activity);
+			GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
+			activityTracker.clearExistingTimer();
+			if (!activityTracker.inForeground) {
+				if (activityTracker.activitiesActive == 0) {
 					// Only flag a new session when the session timeout has passed
-					if (!((activityTracker.c != 0) && ((activityTracker.c <= 0) ||
-							(activityTracker.g.a() <= (activityTracker.d + activityTracker.c))))) {
-						activityTracker.k = true;
+					if (!((activityTracker.sessionTimeout != 0) && ((activityTracker.sessionTimeout <= 0) ||
+							(activityTracker.clock.currentTimeMillis() <= (activityTracker.lastOnStopTime + activityTracker.sessionTimeout))))) {
+						activityTracker.startSessionOnNextSend = true;
 					}
 				}
 			}
-			activityTracker.j = true;
+			activityTracker.inForeground = true;
 
 			// Incremented on every start and decremented in onActivityStop, which clamps it at
 			// zero. The check above runs only when it was zero before this start.
-			activityTracker.b += 1;
+			activityTracker.activitiesActive += 1;
 
-			if (activityTracker.a) {
+			if (activityTracker.autoActivityTracking) {
 				// Treat this hit as an app view
 				Map<String, String> map = new HashMap<>();
 				map.put("&t", "appview");
 
-				// Paired with the a(false) call after the hit is sent.
-				com.google.analytics.tracking.android.t.a().a(true);
+				// Paired with the setDisableUsage(false) call after the hit is sent.
+				GAUsage.getInstance().setDisableUsage(true);
 
 				// Check for a cached differentiated screen name.
 				String contextName = activity.getClass().getCanonicalName();
 				String differentiatedName;
 				// Cached by canonical class name, so the lookup runs once per activity class.
-				if (activityTracker.e.containsKey(contextName)) {
-					differentiatedName = activityTracker.e.get(contextName);
+				if (activityTracker.activityNameMap.containsKey(contextName)) {
+					differentiatedName = activityTracker.activityNameMap.get(contextName);
 				} else {
-					// Call the field provider.
-					differentiatedName = activityTracker.f.a(contextName);
+					// Ask the screen name provider.
+					differentiatedName = activityTracker.screenNames.getScreenName(contextName);
 
 					// Default case.
 					if (null == differentiatedName)
 						differentiatedName = contextName;
 
 					// Cache the value.
-					activityTracker.e.put(contextName, differentiatedName);
+					activityTracker.activityNameMap.put(contextName, differentiatedName);
 				}
-				activityTracker.a("&cd", differentiatedName);
+				activityTracker.set("&cd", differentiatedName);
 
-				activityTracker.a(map);
+				activityTracker.send(map);
 
-				com.google.analytics.tracking.android.t.a().a(false);
+				GAUsage.getInstance().setDisableUsage(false);
 			}
 
 		}
@@ -283,19 +291,19 @@ public final class Analytics
 	static void onActivityStop(Activity activity)
 	{
 		if (analyticsEnabled) {
-			com.google.analytics.tracking.android.l activityTracker = com.google.analytics.tracking.android.l.a(activity);
-			com.google.analytics.tracking.android.t.a().a(com.google.analytics.tracking.android.t.a_2.EASY_TRACKER_ACTIVITY_STOP);
-			activityTracker.b -= 1;
+			EasyTracker activityTracker = EasyTracker.getInstance(activity);
+			GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
+			activityTracker.activitiesActive -= 1;
 			// An unmatched stop leaves the count at zero instead of going negative.
-			activityTracker.b = Math.max(0, activityTracker.b);
-			activityTracker.d = activityTracker.g.a();
-			if (activityTracker.b == 0) {
-				activityTracker.a();
-				activityTracker.i = activityTracker.new a_2();
+			activityTracker.activitiesActive = Math.max(0, activityTracker.activitiesActive);
+			activityTracker.lastOnStopTime = activityTracker.clock.currentTimeMillis();
+			if (activityTracker.activitiesActive == 0) {
+				activityTracker.clearExistingTimer();
+				activityTracker.timerTask = activityTracker.new NotInForegroundTimerTask();
 				// Each time the count reaches zero, a new Timer, and with it a new background
 				// thread, is created. The task runs after 1000 ms.
-				activityTracker.h = new Timer("waitForActivityStart");
-				activityTracker.h.schedule(activityTracker.i, 1000);
+				activityTracker.timer = new Timer("waitForActivityStart");
+				activityTracker.timer.schedule(activityTracker.timerTask, 1000);
 			}
 		}
 		if (trackerEnabled) {
@@ -314,12 +322,12 @@ public final class Analytics
 	static void sendScreenDirect(String screenName)
 	{
 		if (analyticsEnabled && (appContext != null)) {
-			com.google.analytics.tracking.android.ak t = com.google.analytics.tracking.android.l.a(appContext);
+			Tracker t = EasyTracker.getInstance(appContext);
 
 			// Send an individual screen name
-			t.a("&cd", screenName);
+			t.set("&cd", screenName);
 
-			t.a(com.google.analytics.tracking.android.z.b().a());
+			t.send(MapBuilder.createAppView().build());
 
 		}
 	}
@@ -327,7 +335,7 @@ public final class Analytics
 	static void disableTracking(Context context)
 	{
 		if (isTrackingEnabled()) {
-			com.google.analytics.tracking.android.u.a(context).a(true);
+			GoogleAnalytics.getInstance(context).setAppOptOut(true);
 		}
 	}
 

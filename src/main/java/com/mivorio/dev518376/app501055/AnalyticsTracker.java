@@ -2,6 +2,10 @@ package com.mivorio.dev518376.app501055;
 
 import android.content.Context;
 
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 public final class AnalyticsTracker
 {
 	private AnalyticsTracker() {}
@@ -11,8 +15,8 @@ public final class AnalyticsTracker
 	 */
 	private static boolean initialized = false;
 	Context appContext;
-	com.google.analytics.tracking.android.u tracker;
-	com.google.analytics.tracking.android.ak defaultTracker;
+	GoogleAnalytics googleAnalytics;
+	Tracker defaultTracker;
 
 	public static AnalyticsTracker getInstance()
 	{
@@ -35,8 +39,8 @@ public final class AnalyticsTracker
 	{
 		// Unlike sendEvent, this also requires disabled to be false.
 		if ((defaultTracker != null) && initialized && !disabled) {
-			defaultTracker.a("&cd", name);
-			defaultTracker.a(com.google.analytics.tracking.android.z.b().a());
+			defaultTracker.set("&cd", name);
+			defaultTracker.send(MapBuilder.createAppView().build());
 		}
 
 	}
@@ -48,7 +52,7 @@ public final class AnalyticsTracker
 				// A null label is replaced by the package name. A null value is passed on as is.
 				label = "com.mivorio.dev518376.app501055";
 			}
-			defaultTracker.a(com.google.analytics.tracking.android.z.a(category, action, label, value).a());
+			defaultTracker.send(MapBuilder.createEvent(category, action, label, value).build());
 		}
 
 	}

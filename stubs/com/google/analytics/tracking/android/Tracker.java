@@ -1,20 +1,20 @@
-// Stand-in for the analytics SDK's Tracker (short name ak): set fields are added to every hit it
+// Stand-in for the analytics SDK's Tracker: set fields are added to every hit it
 // sends into the dispatcher's queue; hits sent while the app has opted out are dropped.
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ak {
-    private final u analytics;
+public class Tracker {
+    private final GoogleAnalytics analytics;
     private final Map<String, String> fields = new HashMap<>();
 
-    ak(u analytics) {
+    Tracker(GoogleAnalytics analytics) {
         this.analytics = analytics;
     }
 
     /** Sets a field for later hits; a null value removes it. */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         if (value == null) {
             fields.remove(key);
         } else {
@@ -23,12 +23,12 @@ public class ak {
     }
 
     /** Sends a hit: the given map plus the set fields. */
-    public void a(Map<String, String> hit) {
-        if (analytics.c()) {
+    public void send(Map<String, String> hit) {
+        if (analytics.getAppOptOut()) {
             return;
         }
         Map<String, String> merged = new HashMap<>(fields);
         merged.putAll(hit);
-        q.a().a(merged);
+        GAServiceManager.getInstance().putHit(merged);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's exception reporter (short name n): an uncaught exception is sent
+// Stand-in for the analytics SDK's ExceptionReporter: an uncaught exception is sent
 // as an exception hit, the queue is dispatched, and the exception goes on to the previous handler.
 package com.google.analytics.tracking.android;
 
@@ -7,12 +7,12 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class n implements Thread.UncaughtExceptionHandler {
-    private final ak tracker;
-    private final q dispatcher;
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+    private final Tracker tracker;
+    private final GAServiceManager dispatcher;
     private final Thread.UncaughtExceptionHandler previous;
 
-    public n(ak tracker, q dispatcher, Thread.UncaughtExceptionHandler previous, Context context) {
+    public ExceptionReporter(Tracker tracker, GAServiceManager dispatcher, Thread.UncaughtExceptionHandler previous, Context context) {
         this.tracker = tracker;
         this.dispatcher = dispatcher;
         this.previous = previous;
@@ -24,8 +24,8 @@ public class n implements Thread.UncaughtExceptionHandler {
         hit.put("&t", "exception");
         hit.put("&exd", e.getClass().getSimpleName() + " (@" + thread.getName() + ")");
         hit.put("&exf", "1");
-        tracker.a(hit);
-        dispatcher.c();
+        tracker.send(hit);
+        dispatcher.dispatchLocalHits();
         if (previous != null) {
             previous.uncaughtException(thread, e);
         }
