@@ -145,14 +145,12 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 				final int position = this.getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperSupported) {
-					// Menu group ids 1 and 3 equal SUBMENU_SET_AS and SUBMENU_SHARE, and the item
-					// id carries the adapter position. onContextItemSelected reads them back as
-					// the action and the photo index, so the two sets of numbers must stay in
-					// step.
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					// The group id is the action and the item id carries the adapter position.
+					// onContextItemSelected reads them back as the action and the photo index.
+					menu.add(SUBMENU_SET_AS, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareSupported) {
-					menu.add(3, position, 0,  R.string.photo_context_menu_share);
+					menu.add(SUBMENU_SHARE, position, 0,  R.string.photo_context_menu_share);
 				}
 			}
 			//endregion
@@ -325,7 +323,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 				File targetDirectory = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Graffiti Wallpapers");
 				} else {
 					targetDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Graffiti Wallpapers");
@@ -572,7 +570,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 	        // From API 9, or when the chooser is forced, the photo is copied to Pictures and
 	        // offered through a "set as" chooser. Otherwise the asset stream is set as the
 	        // wallpaper directly.
-	        if (((Build.VERSION.SDK_INT >= 9) || FallbackHelper.prefersChooser())) {
+	        if (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || FallbackHelper.prefersChooser())) {
 				setAsPicture(itemId);
 	        } else {
 	    		final String photoAsset = getPhotoPath(itemId);

@@ -251,16 +251,16 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
             // Group ids must match those added in onCreateContextMenu: 1 sets the wallpaper, 3
             // shares. Group 2 is consumed and does nothing.
             switch (item.getGroupId()) {
-                case 1: {
+                case Gallery67330.SUBMENU_SET_AS: {
                     if (wallpaperEnabled) {
                         ensureStoragePermission();
                     }
                     return true;
                 }
-                case 2: {
+                case Gallery67330.SUBMENU_DOWNLOAD_AND_SET_AS: {
                     return true;
                 }
-                case 3: {
+                case Gallery67330.SUBMENU_SHARE: {
                     if (shareEnabled) {
                         Intent i = createShareChooser(index);
                         if (i != null) {
@@ -333,10 +333,10 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
             // The group ids 1 and 3 are what onContextItemSelected switches on.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(Gallery67330.SUBMENU_SET_AS, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Gallery67330.SUBMENU_SHARE, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -441,7 +441,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Code 2 is the code ensureStoragePermission requests with.
-            case 2: {
+            case Gallery67330.SUBMENU_DOWNLOAD_AND_SET_AS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -526,8 +526,8 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     // Helper to assist with permissions requests
     private void ensureStoragePermission() {
         // Stored in a field because the rationale dialog's listener asks for the permission later.
-        // It must stay 2 to match the case handled in onRequestPermissionsResult.
-        permissionRequestCode = 2;
+        // It must match the case handled in onRequestPermissionsResult.
+        permissionRequestCode = Gallery67330.SUBMENU_DOWNLOAD_AND_SET_AS;
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -555,7 +555,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        Gallery67330.SUBMENU_DOWNLOAD_AND_SET_AS);
             }
         } else {
             // When the permission is already held, the wallpaper is set straight away with no
