@@ -124,7 +124,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 				if (wallpaperSupported || shareSupported) {
 					v.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// The thumbnails are square, sized to the width computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageWidth));
@@ -465,7 +465,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 
         setToolbarTitle(R.string.Gallery67330_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 	    	WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
@@ -476,7 +476,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 	    	// span stays 3 and the width stays 360.
 	    	itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 	    	spanCount = display.getWidth() / itemWidth;
-			if (((double)spanCount) < (double)(display.getWidth()) / itemWidth) {
+			if (spanCount < (double)(display.getWidth()) / itemWidth) {
 				spanCount++;
 			}
 			itemWidth = display.getWidth() / spanCount;
@@ -509,7 +509,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 			recyclerView.setAdapter(adapter);
 		}
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 
@@ -530,7 +530,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 

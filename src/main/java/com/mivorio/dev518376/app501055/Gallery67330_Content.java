@@ -298,7 +298,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
         // Sort out the gallery stuff:
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16 dp to pixels, e.g. density 2.0 gives a 32 px gap between pages.
         int margin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -323,7 +323,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        LinearLayout mergedAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout mergedAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, mergedAdLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -376,7 +376,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout mergedAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout mergedAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, mergedAdLayout, AdSettings.Placement.CONTENT);
     }
 

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
 			loader = ThumbnailLoader.getInstance(getActivity());
 		}
 		String assetPath = args.getString(ARG_ASSET_PATH);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = loader.loadDrawable(assetPath, new ImageLoadRequest(photo, assetPath));
 		if (drawable != null) {

@@ -409,8 +409,7 @@ public class Website646744 extends MivorioActivity {
     private void callWebViewMethod(String methodName) {
         if (webView != null) {
             try {
-                Class webViewClass = WebView.class;
-                Method method = webViewClass.getMethod(methodName);
+                Method method = WebView.class.getMethod(methodName);
                 method.invoke(webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e) {
@@ -476,7 +475,7 @@ public class Website646744 extends MivorioActivity {
         // Must run before the getInstance calls in onPageFinished, onPause and onResume.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new AppWebChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
