@@ -10,7 +10,7 @@ public class ActivityHelper {
 	 * True when the named theme ("material", from Lollipop on) shows Up in the action bar and the
 	 * screen's first parent is another screen.
 	 */
-	public boolean isThemeAvailable(MivorioActivity activity, String theme) {
+	public boolean isParentReachable(MivorioActivity activity, String theme) {
 		if ("material".equals(theme) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return false;
 		}

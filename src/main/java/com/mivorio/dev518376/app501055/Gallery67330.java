@@ -184,7 +184,7 @@ public class Gallery67330 extends MivorioActivity implements IndexCallback {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isThemeAvailable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ThumbnailLoader captionManager = null;
+    private ThumbnailLoader thumbnailLoader = null;
     private static ActivityHelper themeHelper = new ActivityHelper();
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -116,7 +116,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
                     // getCount uses the files array's length. The titles and captions arrays must
                     // therefore be at least as long, or this index goes out of range. The folder
                     // prefix must match the one in getPhotoPath.
-                    return PhotoViewerFragment.newInstance("Gallery67330/gallery_0/" + photos[i], titles[i], captions[i], captionsVisible, captionManager);
+                    return PhotoViewerFragment.newInstance("Gallery67330/gallery_0/" + photos[i], titles[i], captions[i], captionsVisible, thumbnailLoader);
                 }
             }
             return null;
@@ -217,7 +217,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
      */
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isThemeAvailable(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     /**
@@ -288,7 +288,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
         // With no saved state the captions start at captionsDefault. A saved bundle without the
         // key gives true.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        captionManager = ThumbnailLoader.getInstance(this);
+        thumbnailLoader = ThumbnailLoader.getInstance(this);
         // Set up broadcast receiver for wallpaper set notifications
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Keep the two paired, since unregistering
@@ -501,7 +501,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Keep the caption state of the pages being scrolled into view in step
@@ -611,7 +611,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
     }
 
     // Helper to copy photo to gallery
-    private Uri copyPhotoToGallery(int index, boolean isJpegRequired) {
+    private Uri copyPhotoToGallery(int index, boolean forWallpaper) {
         String assetPath = getPhotoPath(index);
         Uri filePath = null;
         if (assetPath != "") {
@@ -625,7 +625,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
                 // The extension keeps its dot, e.g. "Gallery67330/gallery_0/beach.png" gives
                 // ".png".
                 fileExt = lastSegment.substring(lastSegment.lastIndexOf("."));
-                if (isJpegRequired) {
+                if (forWallpaper) {
                     if (lastSegment == null || "".equals(lastSegment)) {
                         fileExt = ".jpg";
                         fileName = "wallpaper";
@@ -809,7 +809,7 @@ public class Gallery67330_Content extends MivorioActivity implements ViewPager.O
         if (wallpaperEnabled) {
             String filepath = getPhotoPath(index);
             if (filepath != "") {
-                // isJpegRequired gets wallpaperEnabled, which is always true inside this branch,
+                // forWallpaper gets wallpaperEnabled, which is always true inside this branch,
                 // so the copy is always named "wallpaper" plus the asset's own extension.
                 Uri filePath = copyPhotoToGallery(index, wallpaperEnabled);
                 // Other apps are handed a media store Uri for the copied file rather than the file

@@ -450,7 +450,7 @@ public class Website646744 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isThemeAvailable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
