@@ -21,9 +21,12 @@ import android.view.animation.AlphaAnimation;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.Request;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,13 @@ public class PartsTest {
         } catch (IllegalArgumentException e) {
             assertEquals(Integer.MIN_VALUE, size[0]);
         }
+    }
+
+    @Test
+    public void glideFindsTheAppsModuleAndDecodesAsArgb8888() throws Exception {
+        Method decodeFormat = Glide.class.getDeclaredMethod("getDecodeFormat");
+        decodeFormat.setAccessible(true);
+        assertSame(DecodeFormat.PREFER_ARGB_8888, decodeFormat.invoke(Glide.get(app)));
     }
 
     /** A still image as the loader delivers it. */
